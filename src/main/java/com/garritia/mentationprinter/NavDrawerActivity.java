@@ -22,10 +22,11 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.garritia.mentationprinter.others.PrintImageActivity;
 
 import compat.BaseCompatActivity;
 
@@ -96,22 +97,17 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
 
         drawerToggle = new NavDrawerToggle(this, drawerLayout, toolbar);
         // register the toggle as a drawer listener
-        if (drawerLayout.mListeners == null) {
-            drawerLayout.mListeners = new ArrayList<>();
-        }
-        drawerLayout.mListeners.add(drawerToggle);
+        drawerLayout.addDrawerListener(drawerToggle);
 
         // match the toggle's indicator to the current drawer state
         DrawerLayout toggleDrawer = drawerToggle.drawerLayout;
-        View startDrawer = toggleDrawer.findDrawerWithGravity(Gravity.START);
         // 1 shows the drawer as open and 0 as closed, matching a drawer that may already be open.
-        drawerToggle.setPosition((startDrawer != null && toggleDrawer.isDrawerOpen(startDrawer)) ? 1.0F : 0.0F);
+        drawerToggle.setPosition(toggleDrawer.isDrawerOpen(Gravity.START) ? 1.0F : 0.0F);
         if (drawerToggle.drawerIndicatorEnabled) {
             ArrowDrawable slider = drawerToggle.slider;
-            View drawer = toggleDrawer.findDrawerWithGravity(Gravity.START);
             // The description names the action the button performs: close when open, open when
             // closed.
-            int i = (drawer != null && toggleDrawer.isDrawerOpen(drawer))
+            int i = toggleDrawer.isDrawerOpen(Gravity.START)
                     ? drawerToggle.closeDrawerDescRes
                     : drawerToggle.openDrawerDescRes;
             // Warns at most once per toggle.
@@ -138,14 +134,9 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
         t.setSingleLine(false);
         layout.addView(t);
         DialogInterface.OnClickListener listener = new NoOpDialogListener();
-        AlertController.AlertParams alert = builder.P;
-        alert.mPositiveButtonText = "Ok";
-        alert.mPositiveButtonListener = listener;
-        AlertController alertController = dialog.mAlert;
-        alertController.mView = layout;
-        // A layout resource of 0 makes the controller use mView instead.
-        alertController.mViewLayoutResId = 0;
-        alertController.mViewSpacingSpecified = false;
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, "Ok", listener);
+        // The dialog shows this view in place of a layout resource.
+        dialog.setView(layout);
         dialog.show();
     }
 
@@ -200,6 +191,28 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    /**
+     * Opens the screen of the chosen menu item and closes the drawer.
+     */
+    @Override
+    public boolean onNavigationItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.nav_printers) {
+            launchIntent = new Intent(this, BluetoothConnectionActivity.class);
+        } else if (id == R.id.nav_print_img) {
+            launchIntent = new Intent(this, PrintImageActivity.class).putExtra("print", "img");
+        } else if (id == R.id.nav_print_pdf) {
+            launchIntent = new Intent(this, PrintImageActivity.class).putExtra("print", "pdf");
+        } else if (id == R.id.nav_web) {
+            launchIntent = new Intent(this, WebViewImage.class);
+        } else {
+            launchIntent = new Intent(this, MainActivity.class);
+        }
+        drawerLayout.closeDrawer(Gravity.START);
+        startActivity(launchIntent);
+        return true;
     }
 
     public final void showToast(String text) {

@@ -105,11 +105,11 @@ public class WebViewImage extends BasePrintActivity {
 
     /**
      * Renders the whole page, not just the visible part, into a bitmap. It stores the raw capture
-     * in MainActivity.capturedBitmap and the scaled, thresholded copy in
-     * MainActivity.preparedBitmap.
+     * in MainActivity.originalImage and the scaled, thresholded copy in
+     * MainActivity.printImage.
      */
     public static void captureAndPrint(WebViewImage context) {
-        if (BluetoothConnectionActivity.connection.isConnected()) {
+        if (!BluetoothConnectionActivity.connection.isConnected()) {
             Toast.makeText(context, "Please connect the printer", Toast.LENGTH_LONG).show();
 
         }
@@ -138,7 +138,7 @@ public class WebViewImage extends BasePrintActivity {
         }
 
         context.pageBitmap = bmb;
-        MainActivity.capturedBitmap = bmb;
+        MainActivity.originalImage = bmb;
         // Keeps the aspect ratio at the print width. It multiplies before dividing so integer
         // division loses less, e.g. 384 * 2400 / 1080 = 853.
         int newHeight = ((MainActivity.printWidth * context.pageBitmap.getHeight())) / context.pageBitmap.getWidth();
@@ -147,7 +147,7 @@ public class WebViewImage extends BasePrintActivity {
         // clearDarkPixels changes the bitmap in place.
         context.clearDarkPixels(context.pageBitmap);
         scaled = context.pageBitmap;
-        MainActivity.preparedBitmap = scaled;
+        MainActivity.printImage = scaled;
     }
 
     /**
@@ -190,7 +190,7 @@ public class WebViewImage extends BasePrintActivity {
 
     /**
      * Finds the first column holding a pure-black pixel from each side and rebuilds pageBitmap
-     * from the columns in between. It reuses mentation.jpg, written earlier by saveBitmapToFile,
+     * from the columns in between. It reuses mentation.jpg, written earlier by saveBitmap,
      * only as the scaled target buffer whose pixels are all overwritten.
      */
     public final void cropMargins() {
@@ -298,7 +298,7 @@ public class WebViewImage extends BasePrintActivity {
         if (Intent.ACTION_SEND.equals(intentAction) && intentType != null) {
             currentUrl = "";
 
-            if ("text/plain".equals(intentType)) {
+            if ("text/plain".equals(intentType) || intentType.startsWith("image/")) {
                 String sharedUrl = intent.getStringExtra("android.intent.extra.TEXT");
                 Toast.makeText(this.activity, "Hold on...Fetching Data.", Toast.LENGTH_LONG).show();
 
@@ -331,7 +331,7 @@ public class WebViewImage extends BasePrintActivity {
                                         newHeight = (MainActivity.printWidth * sourceBitmap.getHeight()) / (sourceBitmap.getWidth());
 
                                     // Must run before cropMargins, which reads this file back.
-                                    saveBitmapToFile("mentation.jpg", sourceBitmap);
+                                    saveBitmap("mentation.jpg", sourceBitmap);
                                     // Thresholding first turns dark pixels into 0, the value
                                     // cropMargins looks for.
                                     binarizeSource();
@@ -339,7 +339,7 @@ public class WebViewImage extends BasePrintActivity {
                                     scaleBitmap(sourceBitmap, 384, newHeight);
                                     binarizeSource();
 
-                                    printImage(sourceBitmap, 384);
+                                    printBitmap(sourceBitmap, 384);
 
 
                                 } catch (FileNotFoundException e) {
@@ -377,6 +377,19 @@ public class WebViewImage extends BasePrintActivity {
 
                 if (newUrl.contains(".pdf")) {
                     PdfTask.Callback asyncResponse = new PdfTask.Callback() {
+                        @Override
+                        public void onPage(Bitmap page) {
+                            progressBar.setVisibility(View.GONE);
+                            if (page == null) {
+                                return;
+                            }
+                            MainActivity.originalImage = page;
+                            MainActivity.printImage = scaleBitmap(page, MainActivity.printWidth,
+                                    MainActivity.printWidth * page.getHeight() / page.getWidth());
+                            Intent shareIntent = new Intent(WebViewImage.this, PrintImageActivity.class);
+                            shareIntent.putExtra("shared", true);
+                            startActivity(shareIntent);
+                        }
                     };
 
                     PdfTask task = new PdfTask(asyncResponse);
@@ -397,7 +410,7 @@ public class WebViewImage extends BasePrintActivity {
             @Override
             public final void onClick(View v) {
                 captureAndPrint(WebViewImage.this);
-                WebViewImage.this.printImage(pageBitmap, MainActivity.printWidth);
+                WebViewImage.this.printBitmap(pageBitmap, MainActivity.printWidth);
             }
         });
     }
@@ -537,7 +550,7 @@ public class WebViewImage extends BasePrintActivity {
     }
 
     /**
-     * Same 185 threshold, but written to a new ARGB_8888 bitmap that replaces sourceBitmap. Light
+     * Same 185 threshold, but written to a new ARGB_8888 bitmap that replaces pageBitmap. Light
      * pixels are copied as they are; all others become 0.
      */
     public final void binarizeSource() {
@@ -563,7 +576,7 @@ public class WebViewImage extends BasePrintActivity {
                 }
             }
         }
-        sourceBitmap = result;
+        pageBitmap = result;
     }
 
 

@@ -1,5 +1,7 @@
 package com.garritia.mentationprinter.others;
 
+import binding.ViewFinder;
+
 import listeners.FailureListener;
 
 import android.content.ActivityNotFoundException;
@@ -537,31 +539,31 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         int i = R.id.btn_line;
         // i holds the ID being checked, so the exception at the end names the first view that came
         // back null.
-        LinearLayout ll = (LinearLayout) a.c_2.f(inflate, R.id.btn_line);
+        LinearLayout ll = (LinearLayout) ViewFinder.findChildViewById(inflate, R.id.btn_line);
         if (ll != null) {
             i = R.id.btn_print;
-            Button button = (Button) a.c_2.f(inflate, R.id.btn_print);
+            Button button = (Button) ViewFinder.findChildViewById(inflate, R.id.btn_print);
             if (button != null) {
                 i = R.id.btn_print_img;
-                ImageView imageView = (ImageView) a.c_2.f(inflate, R.id.btn_print_img);
+                ImageView imageView = (ImageView) ViewFinder.findChildViewById(inflate, R.id.btn_print_img);
                 if (imageView != null) {
                     i = R.id.btn_search;
-                    Button button2 = (Button) a.c_2.f(inflate, R.id.btn_search);
+                    Button button2 = (Button) ViewFinder.findChildViewById(inflate, R.id.btn_search);
                     if (button2 != null) {
                         i = R.id.dis_print_Text;
-                        EditText editText = (EditText) a.c_2.f(inflate, R.id.dis_print_Text);
+                        EditText editText = (EditText) ViewFinder.findChildViewById(inflate, R.id.dis_print_Text);
                         if (editText != null) {
                             i = R.id.radio3;
-                            RadioButton radioButton = (RadioButton) a.c_2.f(inflate, R.id.radio3);
+                            RadioButton radioButton = (RadioButton) ViewFinder.findChildViewById(inflate, R.id.radio3);
                             if (radioButton != null) {
                                 i = R.id.radio4;
-                                RadioButton radioButton2 = (RadioButton) a.c_2.f(inflate, R.id.radio4);
+                                RadioButton radioButton2 = (RadioButton) ViewFinder.findChildViewById(inflate, R.id.radio4);
                                 if (radioButton2 != null) {
                                     i = R.id.radio5;
-                                    RadioButton radioButton3 = (RadioButton) a.c_2.f(inflate, R.id.radio5);
+                                    RadioButton radioButton3 = (RadioButton) ViewFinder.findChildViewById(inflate, R.id.radio5);
                                     if (radioButton3 != null) {
                                         i = R.id.rg;
-                                        RadioGroup radioGroup = (RadioGroup) a.c_2.f(inflate, R.id.rg);
+                                        RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(inflate, R.id.rg);
                                         if (radioGroup != null) {
                                             setContentView((ConstraintLayout) inflate);
                                             this.radioGroup = (RadioGroup) findViewById(R.id.rg);
@@ -688,23 +690,6 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             this.textRadio.setChecked(false);
             this.originalRadio.setChecked(false);
             this.processedRadio.setChecked(true);
-        }
-    }
-
-    /**
-     * Always writes mentation.jpg in the app's external Pictures folder and replaces the earlier
-     * file. JPEG drops alpha. Any exception is swallowed, so a failed write leaves the previous
-     * file, or none, for cropBlankMargins.
-     */
-    public final void saveBitmap(String str, Bitmap bitmap) {
-        try {
-            String file = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/mentation.jpg";
-            File file2 = new File(file);
-            FileOutputStream fileOutputStream = new FileOutputStream(file2);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
-        } catch (Exception e) {
         }
     }
 }

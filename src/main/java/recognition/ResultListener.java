@@ -1,0 +1,22 @@
+package recognition;
+
+import c2.OnSuccess;
+
+import com.garritia.mentationprinter.others.PrintImageActivity;
+
+/**
+ * Keeps the recognised text, trimmed, as the text that the text radio shows and prints.
+ */
+public final class ResultListener implements OnSuccess<v3.a_2> {
+    private final PrintImageActivity activity;
+
+    public ResultListener(PrintImageActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSuccess(v3.a_2 result) {
+        PrintImageActivity.extractedText = result.a().trim();
+        activity.textPreview.setText(PrintImageActivity.extractedText);
+    }
+}

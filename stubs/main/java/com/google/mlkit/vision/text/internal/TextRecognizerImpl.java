@@ -1,0 +1,30 @@
+/* Stand-in for Google's on-device text recognition, which cannot be had here: only the members
+ * that the app calls. */
+package com.google.mlkit.vision.text.internal;
+
+import java.util.concurrent.Executor;
+
+import c2.t_2;
+
+/** Recognises the text of an image on its executor. */
+public final class TextRecognizerImpl implements v3.b_2 {
+    private final x3.c_2 backend;
+    private final Executor executor;
+
+    public TextRecognizerImpl(x3.c_2 backend, Executor executor, y1.ye logger, y3.a_2 options) {
+        this.backend = backend;
+        this.executor = executor;
+    }
+
+    public t_2<v3.a_2> r(t3.a_2 image) {
+        t_2<v3.a_2> task = new t_2<>();
+        executor.execute(() -> {
+            try {
+                task.succeed(new v3.a_2(backend.a(image.a)));
+            } catch (Exception e) {
+                task.fail(e);
+            }
+        });
+        return task;
+    }
+}
