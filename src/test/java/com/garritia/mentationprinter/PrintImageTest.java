@@ -60,6 +60,7 @@ public class PrintImageTest {
 
     static File pdf(String... lines) throws Exception {
         File file = File.createTempFile("text", ".pdf");
+        file.deleteOnExit();
         try (PDDocument document = new PDDocument()) {
             PDPage page = new PDPage();
             document.addPage(page);

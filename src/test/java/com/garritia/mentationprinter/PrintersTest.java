@@ -90,6 +90,16 @@ public class PrintersTest {
         assertArrayEquals(new int[]{48, 20}, TestApp.rasterSize(raster));
         assertArrayEquals(new byte[48 * 20], Arrays.copyOfRange(raster, 8, raster.length));
 
+        // the leftmost dot is a byte's high bit
+        sent.reset();
+        Bitmap dot = Bitmap.createBitmap(384, 1, Bitmap.Config.ARGB_8888);
+        dot.eraseColor(Color.WHITE);
+        dot.setPixel(0, 0, Color.BLACK);
+        screen.printBitmap(dot, 384);
+        byte[] row = new byte[48];
+        row[0] = (byte) 0x80;
+        assertArrayEquals(row, Arrays.copyOfRange(sent.toByteArray(), 8, 8 + 48));
+
         sent.reset();
         screen.printMode = 8;
         screen.printText("Hello");

@@ -148,6 +148,8 @@ public class WebPageTest {
         ByteArrayOutputStream sent = TestApp.connectPrinter();
         WebViewImage screen = load(site + "/doc.pdf");
         TestApp.idle();
+        // the page shows through the Docs viewer; Edit fetches the PDF itself
+        assertTrue(WebViewImage.webView.getUrl().endsWith("gview?embedded=true&url=" + site + "/doc.pdf"));
         screen.editButton.performClick();
         TestApp.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(View.GONE, screen.progressBar.getVisibility());
