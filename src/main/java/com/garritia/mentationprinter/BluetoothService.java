@@ -16,7 +16,7 @@ public final class BluetoothService {
     /**
      * Drops any earlier link and connects to the device's serial port; false when that fails.
      */
-    public synchronized boolean connect(BluetoothDevice device) {
+    public boolean connect(BluetoothDevice device) {
         close();
         try {
             BluetoothSocket s = device.createRfcommSocketToServiceRecord(SERIAL_PORT);
@@ -28,7 +28,7 @@ public final class BluetoothService {
         }
     }
 
-    public synchronized boolean isConnected() {
+    public boolean isConnected() {
         return socket != null;
     }
 
@@ -39,7 +39,7 @@ public final class BluetoothService {
     /**
      * Sends the bytes; a failed write drops the link.
      */
-    public synchronized boolean write(byte[] data) {
+    public boolean write(byte[] data) {
         if (socket == null) {
             return false;
         }
