@@ -25,10 +25,11 @@ public class BaseActivity extends NavDrawerActivity {
 
     /**
      * Prints the bitmap scaled to width dots, its aspect kept, as a GS v 0 raster image. A dot is
-     * black unless the pixel is bright in all three channels, as binarize decides.
+     * black unless the pixel is bright in all three channels, as binarize decides. No bitmap, as
+     * after a failed page capture, prints nothing.
      */
     public void printBitmap(Bitmap bitmap, int width) {
-        if (!printerReady()) {
+        if (!printerReady() || bitmap == null) {
             return;
         }
         int height = Math.max(1, bitmap.getHeight() * width / bitmap.getWidth());

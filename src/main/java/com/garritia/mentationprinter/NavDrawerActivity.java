@@ -54,7 +54,8 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
     public static ArrayList printerList;
     public static ArrayList bondedDevices;
     /**
-     * Static, so one receiver is shared by all instances; each onCreate registers it.
+     * Static, so one receiver is shared by all instances; each onCreate registers it and each
+     * onDestroy unregisters it.
      */
     public static BroadcastReceiver bluetoothReceiver = new BroadcastReceiver() {
         @Override
@@ -155,6 +156,12 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECT_REQUESTED);
         filter.addAction(BluetoothDevice.ACTION_ACL_DISCONNECTED);
         registerReceiver(bluetoothReceiver, filter);
+    }
+
+    @Override
+    public void onDestroy() {
+        unregisterReceiver(bluetoothReceiver);
+        super.onDestroy();
     }
 
     /**

@@ -139,6 +139,11 @@ public class WebViewImage extends BasePrintActivity {
 
         context.pageBitmap = bmb;
         MainActivity.originalImage = bmb;
+        if (bmb == null) {
+            // Nothing was captured, so there is nothing to scale or print.
+            MainActivity.printImage = null;
+            return;
+        }
         // Keeps the aspect ratio at the print width. It multiplies before dividing so integer
         // division loses less, e.g. 384 * 2400 / 1080 = 853.
         int newHeight = ((MainActivity.printWidth * context.pageBitmap.getHeight())) / context.pageBitmap.getWidth();
@@ -162,7 +167,7 @@ public class WebViewImage extends BasePrintActivity {
             if (currUrl != null && currUrl.contentEquals(url))
                 return;
 
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url);
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url));
             webView.getSettings().setLoadWithOverviewMode(true);
             webView.getSettings().setSupportZoom(true);
             webView.getSettings().setAllowFileAccess(false);
@@ -239,8 +244,12 @@ public class WebViewImage extends BasePrintActivity {
             }
         }
 
-        // Create a new bitmap of the appropriate size
-        int newWidth = right - left;
+        // With no black pixel there is nothing to trim, and pageBitmap stays whole.
+        if (right == 0) {
+            return;
+        }
+        // Create a new bitmap of the appropriate size, both outer black columns included
+        int newWidth = right - left + 1;
         int newHeight = originalBitmap.getHeight();
         String selectedimagepath = this.getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/mentation.jpg";
         Bitmap selectedImage = null;
@@ -336,10 +345,11 @@ public class WebViewImage extends BasePrintActivity {
                                     // cropMargins looks for.
                                     binarizeSource();
                                     cropMargins();
-                                    scaleBitmap(sourceBitmap, 384, newHeight);
+                                    // The crop, scaled, is thresholded again for printing.
+                                    sourceBitmap = scaleBitmap(pageBitmap, 384, newHeight);
                                     binarizeSource();
 
-                                    printBitmap(sourceBitmap, 384);
+                                    printBitmap(pageBitmap, 384);
 
 
                                 } catch (FileNotFoundException e) {

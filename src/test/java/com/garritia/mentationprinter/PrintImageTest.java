@@ -32,6 +32,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -162,5 +163,19 @@ public class PrintImageTest {
         // a picture with no text gives no text
         TestApp.finishRecognition();
         assertEquals("", PrintImageActivity.extractedText);
+    }
+
+    @Test
+    public void anEmptyShareShowsNothingAndAPictureWithNoInkIsKeptWhole() throws Exception {
+        PrintImageActivity shared = Robolectric.buildActivity(PrintImageActivity.class,
+                new Intent().putExtra("shared", true)).setup().get();
+        assertFalse(shared.findViewById(R.id.btn_print).isEnabled());
+
+        TestApp.connectPrinter();
+        PrintImageActivity screen = TestApp.open(R.id.nav_print_img, PrintImageActivity.class);
+        pick(screen, TestApp.png(TestApp.picture("")));
+        // nothing to trim: the whole 900 x 240 picture, scaled to the print width
+        assertEquals(384, screen.processedBitmap.getWidth());
+        assertEquals(384 * 240 / 900 + 100, screen.processedBitmap.getHeight());
     }
 }

@@ -149,7 +149,7 @@ public class WebPageTest {
         WebViewImage screen = load(site + "/doc.pdf");
         TestApp.idle();
         // the page shows through the Docs viewer; Edit fetches the PDF itself
-        assertTrue(WebViewImage.webView.getUrl().endsWith("gview?embedded=true&url=" + site + "/doc.pdf"));
+        assertTrue(WebViewImage.webView.getUrl().endsWith("gview?embedded=true&url=" + Uri.encode(site + "/doc.pdf")));
         screen.editButton.performClick();
         TestApp.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(View.GONE, screen.progressBar.getVisibility());
@@ -184,6 +184,11 @@ public class WebPageTest {
 
         ByteArrayOutputStream sent = TestApp.connectPrinter();
         shared(share);
-        assertEquals(48, TestApp.rasterSize(sent.toByteArray())[0]);
+        // the crop of the 900 x 240 picture, 384 dots wide and 200 rows over its own scale
+        assertArrayEquals(new int[]{48, 384 * 240 / 900 + 200}, TestApp.rasterSize(sent.toByteArray()));
+
+        sent.reset();
+        shared(TestApp.share("image/png").putExtra(Intent.EXTRA_STREAM, Uri.fromFile(TestApp.png(TestApp.picture("")))));
+        assertArrayEquals(new int[]{48, 384 * 240 / 900 + 200}, TestApp.rasterSize(sent.toByteArray()));
     }
 }

@@ -175,9 +175,13 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 break;
             }
         }
-        // The width leaves out the rightmost black column itself. Ink in columns 12 through 371
-        // gives 359 columns, copied from 12 to 370.
-        int i5 = i - left;
+        // With no black pixel there is nothing to trim, and processedBitmap stays whole.
+        if (i == 0) {
+            return;
+        }
+        // The width counts both outer black columns. Ink in columns 12 through 371 gives 360
+        // columns, copied from 12 to 371.
+        int i5 = i - left + 1;
         int height3 = this.processedBitmap.getHeight();
         String mFullPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/mentation.jpg";
         Bitmap bitmap3 = null;
@@ -346,11 +350,10 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                                 height = (MainActivity.printWidth * originalBitmap2.getHeight()) / originalBitmap2.getWidth();
                             }
                             this.processedBitmap = scaleBitmap(this.processedBitmap, MainActivity.printWidth, height);
-                            MainActivity.printImage = this.processedBitmap;
                             // Filtered scaling blends edges into grey, so the image is thresholded
-                            // again. binarize replaces processedBitmap with a new bitmap, so
-                            // MainActivity.printImage keeps the scaled one from before this call.
+                            // again, and MainActivity.printImage holds the thresholded bitmap.
                             binarize();
+                            MainActivity.printImage = this.processedBitmap;
                             new Handler().postDelayed(new DelayedPrintTaskSecond(), 6000L);
                             if (previewMode == 0) {
                                 this.imagePreview.setImageBitmap(this.originalBitmap);
@@ -675,9 +678,10 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         this.activityIntent = intent;
         if (intent.getBooleanExtra("shared", false)) {
             this.originalBitmap = MainActivity.originalImage;
-            // Recognition starts before the null check, so MainActivity.originalImage must already
-            // be set.
-            recognizeText(this.originalBitmap, this.textRecognizer);
+            // Recognition runs only when there is an original image to read.
+            if (this.originalBitmap != null) {
+                recognizeText(this.originalBitmap, this.textRecognizer);
+            }
             Bitmap bitmap = MainActivity.printImage;
             this.processedBitmap = bitmap;
             // If either bitmap is missing, the preview and buttons stay as they are.
