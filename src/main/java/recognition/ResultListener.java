@@ -1,13 +1,13 @@
 package recognition;
 
-import c2.OnSuccess;
+import com.google.android.gms.tasks.OnSuccessListener;
 
 import com.garritia.mentationprinter.others.PrintImageActivity;
 
 /**
  * Keeps the recognised text, trimmed, as the text that the text radio shows and prints.
  */
-public final class ResultListener implements OnSuccess<v3.a_2> {
+public final class ResultListener implements OnSuccessListener<v3.a_2> {
     private final PrintImageActivity activity;
 
     public ResultListener(PrintImageActivity activity) {

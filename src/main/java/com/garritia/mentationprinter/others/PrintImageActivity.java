@@ -34,8 +34,8 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import c2.t_2;
-
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
 import com.garritia.mentationprinter.BluetoothConnectionActivity;
 import com.garritia.mentationprinter.MainActivity;
@@ -277,13 +277,13 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             // The log record is sent through q_2.INSTANCE, not on the calling thread.
             q_2.INSTANCE.execute(new y0.a_2(detector, requestWrapper, eventType, firelogTaskName, 1));
         }
-        // The result arrives later at ResultListener through c2.g_2.a, and errors go to
+        // The result arrives later at ResultListener on the main thread, and errors go to
         // FailureListener.
-        t_2 process = ((TextRecognizerImpl) textOptions).r(inputImage);
+        Task<v3.a_2> process = ((TextRecognizerImpl) textOptions).r(inputImage);
         ResultListener resultListener = new ResultListener(this);
         Objects.requireNonNull(process);
-        process.b(c2.g_2.a, resultListener);
-        process.a(new FailureListener());
+        process.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultListener);
+        process.addOnFailureListener(new FailureListener());
     }
 
     /**

@@ -4,7 +4,8 @@ package com.google.mlkit.vision.text.internal;
 
 import java.util.concurrent.Executor;
 
-import c2.t_2;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskCompletionSource;
 
 /** Recognises the text of an image on its executor. */
 public final class TextRecognizerImpl implements v3.b_2 {
@@ -16,15 +17,15 @@ public final class TextRecognizerImpl implements v3.b_2 {
         this.executor = executor;
     }
 
-    public t_2<v3.a_2> r(t3.a_2 image) {
-        t_2<v3.a_2> task = new t_2<>();
+    public Task<v3.a_2> r(t3.a_2 image) {
+        TaskCompletionSource<v3.a_2> task = new TaskCompletionSource<>();
         executor.execute(() -> {
             try {
-                task.succeed(new v3.a_2(backend.a(image.a)));
+                task.setResult(new v3.a_2(backend.a(image.a)));
             } catch (Exception e) {
-                task.fail(e);
+                task.setException(e);
             }
         });
-        return task;
+        return task.getTask();
     }
 }
