@@ -32,8 +32,6 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
-
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 import com.google.mlkit.vision.text.internal.TextRecognizerImpl;
@@ -60,7 +58,6 @@ import java.util.concurrent.TimeUnit;
 import recognition.ResultListener;
 
 import r3.d_2;
-import r3.g_2;
 import r3.i_2;
 import r3.q_2;
 
@@ -120,7 +117,6 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
     public Uri selectedImageUri;
 
     public PrintImageActivity() {
-        new ArrayList<>();
         this.processedList = new ArrayList<>();
     }
 
@@ -128,23 +124,23 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
      * Trims blank columns from processedBitmap and keeps its full height. A pixel counts as ink
      * only if its RGB is exactly 0, and alpha is ignored, so binarize must run first to turn dark
      * pixels pure black. saveBitmap must also have written mentation.jpg, which is decoded here
-     * only to get a bitmap to fill; if the file is missing, bitmap3 stays null.
+     * only to get a bitmap to fill; if the file is missing, savedBitmap stays null.
      */
     public final void cropBlankMargins() {
-        int i = 0;
+        int right = 0;
         Bitmap bitmap = this.processedBitmap;
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         // first column from the left that contains a black pixel
         int left = 0;
-        for (int i2 = 0; i2 < width; i2++) {
-            for (int top = 0; top < height; top++) {
-                int pixel = bitmap.getPixel(i2, top);
+        for (int x = 0; x < width; x++) {
+            for (int y = 0; y < height; y++) {
+                int pixel = bitmap.getPixel(x, y);
                 int red = Color.red(pixel);
                 int green = Color.green(pixel);
                 int blue = Color.blue(pixel);
                 if (red == 0 && green == 0 && blue == 0) {
-                    left = i2;
+                    left = x;
                     break;
                 }
             }
@@ -158,7 +154,7 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         Bitmap bitmap2 = this.processedBitmap;
         int width2 = bitmap2.getWidth();
         int height2 = bitmap2.getHeight();
-        // The loop stops before column 0, so i stays 0 when no black pixel is found from the
+        // The loop stops before column 0, so right stays 0 when no black pixel is found from the
         // right.
         for (int i3 = width2 - 1; i3 > 0; i3--) {
             for (int i4 = 0; i4 < height2; i4++) {
@@ -167,29 +163,29 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 int green2 = Color.green(pixel2);
                 int blue2 = Color.blue(pixel2);
                 if (red2 == 0 && green2 == 0 && blue2 == 0) {
-                    i = i3;
+                    right = i3;
                     break;
                 }
             }
-            if (i != 0) {
+            if (right != 0) {
                 break;
             }
         }
         // With no black pixel there is nothing to trim, and processedBitmap stays whole.
-        if (i == 0) {
+        if (right == 0) {
             return;
         }
         // The width counts both outer black columns. Ink in columns 12 through 371 gives 360
         // columns, copied from 12 to 371.
-        int i5 = i - left + 1;
+        int newWidth = right - left + 1;
         int height3 = this.processedBitmap.getHeight();
         String mFullPath = getExternalFilesDir(Environment.DIRECTORY_PICTURES).toString() + "/mentation.jpg";
-        Bitmap bitmap3 = null;
+        Bitmap savedBitmap = null;
         try {
             File file = new File(mFullPath);
             if (file.exists()) {
                 FileInputStream stream = new FileInputStream(file);
-                bitmap3 = BitmapFactory.decodeStream(stream);
+                savedBitmap = BitmapFactory.decodeStream(stream);
                 stream.close();
             }
         } catch (IOException e) {
@@ -197,8 +193,8 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         }
         // The loop below overwrites every pixel of this bitmap, so the JPEG's content and quality
         // never reach the result; only the scaled size matters.
-        Bitmap originalBitmap = scaleBitmap(bitmap3, i5, height3);
-        for (int i6 = 0; i6 < i5; i6++) {
+        Bitmap croppedBitmap = scaleBitmap(savedBitmap, newWidth, height3);
+        for (int i6 = 0; i6 < newWidth; i6++) {
             for (int i7 = 0; i7 < height3; i7++) {
                 // left advances once per output column, so column i6 receives source column left +
                 // i6.
@@ -208,18 +204,18 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 int green3 = Color.green(pixel4);
                 int blue3 = Color.blue(pixel4);
                 int argb = Color.argb(alpha3, red3, green3, blue3);
-                originalBitmap.setPixel(i6, i7, argb);
+                croppedBitmap.setPixel(i6, i7, argb);
             }
             left++;
         }
-        this.processedBitmap = originalBitmap;
+        this.processedBitmap = croppedBitmap;
     }
 
     /**
-     * Starts text recognition on bitmap and returns before it finishes. textOptions must be a
+     * Starts text recognition on bitmap and returns before it finishes. recognizer must be a
      * TextRecognizerImpl, or the cast below throws ClassCastException.
      */
-    public final void recognizeText(Bitmap bitmap, v3.b_2 textOptions) {
+    public final void recognizeText(Bitmap bitmap, v3.b_2 recognizer) {
         long elapsedRealtime = SystemClock.elapsedRealtime();
         t3.a_2 inputImage = new t3.a_2(bitmap);
         int height = bitmap.getHeight();
@@ -229,7 +225,7 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         // ya.a_4 is created on first use under the ya class lock, so concurrent callers share one
         // instance and get the same detector for the "vision-common" key.
         synchronized (ya.class) {
-            byte b = ((byte) 1) | (byte) 2;
+            byte b = 1 | 2;
             if (b != 3) {
                 StringBuilder sb = new StringBuilder();
                 if ((b & 1) == 0) {
@@ -256,7 +252,7 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
         long elapsedRealtime3 = SystemClock.elapsedRealtime();
         // log the image construction at most once every 30 seconds
         if (detector.i.get(eventType) == null
-                || elapsedRealtime3 - (Long) detector.i.get(eventType) > TimeUnit.SECONDS.toMillis(30L)) {
+                || elapsedRealtime3 - detector.i.get(eventType) > TimeUnit.SECONDS.toMillis(30L)) {
             detector.i.put(eventType, elapsedRealtime3);
             k_2 builder2 = new k_2();
             builder2.d = e7.BITMAP;
@@ -273,13 +269,12 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             builder.e = imageMetadata;
             va requestWrapper = new va(builder);
             String firelogTaskName = detector.e.e() ? (String) detector.e.d() : l_2.c.a(detector.g);
-            Object value = g_2.b;
             // The log record is sent through q_2.INSTANCE, not on the calling thread.
             q_2.INSTANCE.execute(new y0.a_2(detector, requestWrapper, eventType, firelogTaskName, 1));
         }
         // The result arrives later at ResultListener on the main thread, and errors go to
         // FailureListener.
-        Task<v3.a_2> process = ((TextRecognizerImpl) textOptions).r(inputImage);
+        Task<v3.a_2> process = ((TextRecognizerImpl) recognizer).r(inputImage);
         ResultListener resultListener = new ResultListener(this);
         Objects.requireNonNull(process);
         process.addOnSuccessListener(TaskExecutors.MAIN_THREAD, resultListener);
@@ -288,16 +283,16 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
 
     /**
      * requestCode 0 is the image picker and 10 the PDF chooser, both started from onClick.
-     * resultCode -1 is RESULT_OK, so a cancelled pick does nothing. After loading, the steps must
+     * A cancelled pick does nothing. After loading, the steps must
      * run in this order: saveBitmap, binarize, crop, scale, binarize again.
      */
     @Override
-    public final void onActivityResult(int i, int i2, Intent intentData) {
+    public final void onActivityResult(int requestCode, int resultCode, Intent intentData) {
         int height;
-        super.onActivityResult(i, i2, intentData);
-        if (i2 == -1) {
-            if (i != 0) {
-                if (i == 10 && intentData != null) {
+        super.onActivityResult(requestCode, resultCode, intentData);
+        if (resultCode == RESULT_OK) {
+            if (requestCode != 0) {
+                if (requestCode == 10 && intentData != null) {
                     Uri pdfUri = intentData.getData();
                     try {
                         ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor = getContentResolver().openFileDescriptor(pdfUri, "r");
@@ -307,20 +302,18 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                         e0_2 pdfReader = new e0_2(new FileInputStream(parcelFileDescriptorOpenFileDescriptor.getFileDescriptor()));
                         // Only the first page is rendered and printed.
                         PdfRenderer.Page page = pdfRenderer.openPage(0);
-                        String extractedText2 = k1_2.b(pdfReader).trim();
-                        extractedText = extractedText2;
+                        extractedText = k1_2.b(pdfReader).trim();
                         // Both bitmaps are 200 rows taller than the page. A new ARGB_8888 bitmap
                         // starts transparent, and a transparent pixel has RGB 0, which binarize
-                        // and cropBlankMargins treat as ink. Filling whiteBitmap with -1 (opaque
-                        // white) and drawing the render on top keeps the extra rows and any
+                        // and cropBlankMargins treat as ink. Filling whiteBitmap with opaque
+                        // white and drawing the render on top keeps the extra rows and any
                         // unrendered areas white.
                         Bitmap whiteBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight() + 200, Bitmap.Config.ARGB_8888);
-                        Bitmap pageIndex = Bitmap.createBitmap(page.getWidth(), page.getHeight() + 200, Bitmap.Config.ARGB_8888);
-                        // Render mode 1 is RENDER_MODE_FOR_DISPLAY.
-                        page.render(pageIndex, null, null, 1);
+                        Bitmap pageBitmap = Bitmap.createBitmap(page.getWidth(), page.getHeight() + 200, Bitmap.Config.ARGB_8888);
+                        page.render(pageBitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
                         Canvas canvas = new Canvas(whiteBitmap);
-                        canvas.drawColor(-1);
-                        canvas.drawBitmap(pageIndex, 0.0f, 0.0f, new Paint());
+                        canvas.drawColor(Color.WHITE);
+                        canvas.drawBitmap(pageBitmap, 0.0f, 0.0f, new Paint());
                         this.originalBitmap = whiteBitmap;
                         MainActivity.originalImage = whiteBitmap;
                         this.processedBitmap = whiteBitmap;
@@ -342,12 +335,10 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                             // dots, 100 rows are added, which stretches the image rather than
                             // padding it. A 360 × 500 crop gives 384 × 500 / 360 = 533, then 633.
                             if (MainActivity.printWidth == 384) {
-                                Bitmap originalBitmap = this.processedBitmap;
-                                height = (MainActivity.printWidth * originalBitmap.getHeight()) / originalBitmap.getWidth();
+                                height = (MainActivity.printWidth * this.processedBitmap.getHeight()) / this.processedBitmap.getWidth();
                                 height += 100;
                             } else {
-                                Bitmap originalBitmap2 = this.processedBitmap;
-                                height = (MainActivity.printWidth * originalBitmap2.getHeight()) / originalBitmap2.getWidth();
+                                height = (MainActivity.printWidth * this.processedBitmap.getHeight()) / this.processedBitmap.getWidth();
                             }
                             this.processedBitmap = scaleBitmap(this.processedBitmap, MainActivity.printWidth, height);
                             // Filtered scaling blends edges into grey, so the image is thresholded
@@ -383,7 +374,6 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 return;
             }
             this.selectedImageUri = intentData.getData();
-            ImageView view = (ImageView) findViewById(R.id.btn_print_img);
             try {
                 ParcelFileDescriptor parcelFileDescriptorOpenFileDescriptor2 = getContentResolver().openFileDescriptor(this.selectedImageUri, "r");
                 // decodeFileDescriptor reads the whole image, so the descriptor can be closed
@@ -401,12 +391,10 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                     cropBlankMargins();
                     Toast.makeText(this, "After Crop Please wait..." + this.processedBitmap.getWidth(), Toast.LENGTH_LONG).show();
                     if (MainActivity.printWidth == 384) {
-                        Bitmap originalBitmap3 = this.processedBitmap;
-                        height = (MainActivity.printWidth * originalBitmap3.getHeight()) / originalBitmap3.getWidth();
+                        height = (MainActivity.printWidth * this.processedBitmap.getHeight()) / this.processedBitmap.getWidth();
                         height += 100;
                     } else {
-                        Bitmap originalBitmap4 = this.processedBitmap;
-                        height = (MainActivity.printWidth * originalBitmap4.getHeight()) / originalBitmap4.getWidth();
+                        height = (MainActivity.printWidth * this.processedBitmap.getHeight()) / this.processedBitmap.getWidth();
                     }
                     this.processedBitmap = scaleBitmap(this.processedBitmap, MainActivity.printWidth, height);
                     // On this path printImage is assigned after the second binarize, so it holds
@@ -440,12 +428,12 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 // The "print" extra comes from activityIntent, which onResume sets. "img" opens
                 // the gallery with request 0. "pdf" or no extra opens a PDF chooser with request
                 // 10. Any other value does nothing.
-                if (this.activityIntent.getStringExtra("print") != null && this.activityIntent.getStringExtra("print").toString().equals("img")) {
+                if (this.activityIntent.getStringExtra("print") != null && this.activityIntent.getStringExtra("print").equals("img")) {
                     startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), 0);
                     overridePendingTransition(R.anim.slide_out, R.anim.slide_in);
                     return;
                 }
-                if (this.activityIntent.getStringExtra("print") != null && !this.activityIntent.getStringExtra("print").toString().equals("pdf")) {
+                if (this.activityIntent.getStringExtra("print") != null && !this.activityIntent.getStringExtra("print").equals("pdf")) {
                     return;
                 }
                 Intent pdfIntent = new Intent("android.intent.action.GET_CONTENT");
@@ -463,9 +451,9 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             case R.id.btn_print:
                 Bitmap img = ((BitmapDrawable) this.imagePreview.getDrawable()).getBitmap();
                 this.textPreview.setText(extractedText);
-                // 8 is View.GONE. The image preview is hidden only after the text radio, so that
+                // The image preview is hidden only after the text radio, so that
                 // choice prints extractedText instead of a bitmap.
-                if (this.imagePreview.getVisibility() != 8) {
+                if (this.imagePreview.getVisibility() != View.GONE) {
                     printBitmap(this.originalRadio.isChecked() ? this.originalBitmap : this.processedBitmap, MainActivity.printWidth);
                 } else {
                     Log.d("extractedText", extractedText);
@@ -479,12 +467,12 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 this.processedRadio.setEnabled(true);
                 this.textRadio.setEnabled(true);
                 break;
-            // radio3 is originalRadio, radio4 processedRadio and radio5 textRadio; 0 is
-            // View.VISIBLE. previewMode changes even while the bitmap is null, but currentList and
+            // radio3 is originalRadio, radio4 processedRadio and radio5 textRadio.
+            // previewMode changes even while the bitmap is null, but currentList and
             // the print button change only once it exists.
             case R.id.radio3:
-                this.imagePreview.setVisibility(0);
-                this.textPreview.setVisibility(8);
+                this.imagePreview.setVisibility(View.VISIBLE);
+                this.textPreview.setVisibility(View.GONE);
                 if (this.originalRadio.isChecked()) {
                     previewMode = 0;
                     if (this.originalBitmap != null) {
@@ -502,8 +490,8 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                 }
                 break;
             case R.id.radio4:
-                this.imagePreview.setVisibility(0);
-                this.textPreview.setVisibility(8);
+                this.imagePreview.setVisibility(View.VISIBLE);
+                this.textPreview.setVisibility(View.GONE);
                 if (this.processedRadio.isChecked()) {
                     previewMode = 1;
                     if (this.processedBitmap != null) {
@@ -523,8 +511,8 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             // Text mode enables printing once an image has been loaded, even if extractedText is
             // empty.
             case R.id.radio5:
-                this.imagePreview.setVisibility(8);
-                this.textPreview.setVisibility(0);
+                this.imagePreview.setVisibility(View.GONE);
+                this.textPreview.setVisibility(View.VISIBLE);
                 if (this.originalBitmap != null) {
                     this.printButton.setEnabled(true);
                 }
@@ -568,7 +556,7 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
                                         i = R.id.rg;
                                         RadioGroup radioGroup = (RadioGroup) ViewFinder.findChildViewById(inflate, R.id.rg);
                                         if (radioGroup != null) {
-                                            setContentView((ConstraintLayout) inflate);
+                                            setContentView(inflate);
                                             this.radioGroup = (RadioGroup) findViewById(R.id.rg);
                                             this.imagePreview = (ImageView) findViewById(R.id.btn_print_img);
                                             this.searchButton = (Button) findViewById(R.id.btn_search);
@@ -649,15 +637,15 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
     }
 
     /**
-     * Scales each axis on its own to exactly i × i2, so the aspect ratio changes unless the two
-     * ratios match. 720 × 1000 to 384 × 533 scales by 0.533 and 0.533. Filtering is on, so edges
+     * Scales each axis on its own to exactly newWidth × newHeight, so the aspect ratio changes
+     * unless the two ratios match. 720 × 1000 to 384 × 533 scales by 0.533 and 0.533. Filtering is on, so edges
      * come out in shades of grey.
      */
-    public final Bitmap scaleBitmap(Bitmap bitmap, int i, int i2) {
+    public final Bitmap scaleBitmap(Bitmap bitmap, int newWidth, int newHeight) {
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         Matrix matrix = new Matrix();
-        matrix.postScale((float) i / width, (float) i2 / height);
+        matrix.postScale((float) newWidth / width, (float) newHeight / height);
         return Bitmap.createBitmap(bitmap, 0, 0, width, height, matrix, true);
     }
 
@@ -682,10 +670,9 @@ public class PrintImageActivity extends printing.BaseActivity implements View.On
             if (this.originalBitmap != null) {
                 recognizeText(this.originalBitmap, this.textRecognizer);
             }
-            Bitmap bitmap = MainActivity.printImage;
-            this.processedBitmap = bitmap;
+            this.processedBitmap = MainActivity.printImage;
             // If either bitmap is missing, the preview and buttons stay as they are.
-            if (bitmap == null || this.originalBitmap == null) {
+            if (this.processedBitmap == null || this.originalBitmap == null) {
                 return;
             }
             this.printButton.setEnabled(true);
