@@ -19,9 +19,7 @@ import android.webkit.WebStorage;
 import android.webkit.WebView;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ProgressBar;
-import android.widget.RelativeLayout;
 import android.widget.ScrollView;
 import android.widget.Toast;
 
@@ -308,7 +306,7 @@ public class WebViewImage extends BasePrintActivity {
             currentUrl = "";
 
             if ("text/plain".equals(intentType) || intentType.startsWith("image/")) {
-                String sharedUrl = intent.getStringExtra("android.intent.extra.TEXT");
+                String sharedUrl = intent.getStringExtra(Intent.EXTRA_TEXT);
                 Toast.makeText(this.activity, "Hold on...Fetching Data.", Toast.LENGTH_LONG).show();
 
 
@@ -320,7 +318,7 @@ public class WebViewImage extends BasePrintActivity {
                     applyUrl(currentUrl);
                 } else     // here study how to print Image from share menu option like open with option
                     if (intentType.startsWith("image/")) {
-                        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+                        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
                         if (imageUri != null) {
                             if (BluetoothConnectionActivity.connection.isConnected()) {
                                 try {
@@ -457,8 +455,7 @@ public class WebViewImage extends BasePrintActivity {
         } else if (ViewFinder.findChildViewById(root, R.id.viewi) == null) {
             missingId = R.id.viewi;
         } else {
-            setContentView((RelativeLayout) root);
-            LinearLayout linearLayout = findViewById(R.id.lli);
+            setContentView(root);
             activity = this;
             webView = findViewById(R.id.mWebView);
             loadButton = findViewById(R.id.btLoad);
@@ -535,10 +532,10 @@ public class WebViewImage extends BasePrintActivity {
 
         int w = img.getWidth();
         int h = img.getHeight();
-        for (int dy = 0; dy < w; dy++) {
-            for (int dx = 0; dx < h; dx++) {
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
                 try {
-                    int color = img.getPixel(dy, dx);
+                    int color = img.getPixel(x, y);
                     int alpha = Color.alpha(color);
                     int red = Color.red(color);
                     int green = Color.green(color);
@@ -547,7 +544,7 @@ public class WebViewImage extends BasePrintActivity {
                     if (red > 185 && green > 185 && blue > 185) {
 
                     } else {
-                        img.setPixel(dy, dx, Color.argb(0, 0, 0, 0));
+                        img.setPixel(x, y, Color.argb(0, 0, 0, 0));
                     }
                 } catch (Exception e) {
                     Toast.makeText(this, e.getMessage(), Toast.LENGTH_LONG).show();
@@ -571,18 +568,18 @@ public class WebViewImage extends BasePrintActivity {
         Paint paint = new Paint();
         bigcanvas.drawBitmap(result, 0, 0, paint);
 
-        for (int y = 0; y < w; y++) {
-            for (int x = 0; x < h; x++) {
-                int color = sourceBitmap.getPixel(y, x);
+        for (int x = 0; x < w; x++) {
+            for (int y = 0; y < h; y++) {
+                int color = sourceBitmap.getPixel(x, y);
                 int alpha = Color.alpha(color);
                 int red = Color.red(color);
                 int green = Color.green(color);
                 int blue = Color.blue(color);
 
                 if (red > 185 && green > 185 && blue > 185) {
-                    result.setPixel(y, x, color);
+                    result.setPixel(x, y, color);
                 } else {
-                    result.setPixel(y, x, 0);
+                    result.setPixel(x, y, 0);
                 }
             }
         }
