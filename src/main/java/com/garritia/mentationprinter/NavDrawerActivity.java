@@ -61,7 +61,6 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
         @Override
         public final void onReceive(Context context, Intent intent) {
             String action = intent.getAction();
-            BluetoothDevice dev = intent.getParcelableExtra(BluetoothDevice.EXTRA_DEVICE);
             if (BluetoothDevice.ACTION_ACL_CONNECTED.equals(action)) {
                 connectionState = 1;
             } else if (BluetoothDevice.ACTION_ACL_DISCONNECTED.equals(action)) {
@@ -145,8 +144,7 @@ public class NavDrawerActivity extends BaseCompatActivity implements NavigationV
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Mode 0 is MODE_PRIVATE.
-        sharedPrefs = getSharedPreferences("settings", 0);
+        sharedPrefs = getSharedPreferences("settings", MODE_PRIVATE);
         prefsEditor = sharedPrefs.edit();
 
         printerList = (ArrayList) loadBondedPrinters();

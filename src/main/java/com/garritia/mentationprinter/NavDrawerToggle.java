@@ -8,8 +8,8 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import compat.DrawerToggle;
 
 public final class NavDrawerToggle extends DrawerToggle {
-    public NavDrawerToggle(Activity activity, DrawerLayout drawCompat, Toolbar toolbar) {
-        super(activity, drawCompat, toolbar);
+    public NavDrawerToggle(Activity activity, DrawerLayout drawerLayout, Toolbar toolbar) {
+        super(activity, drawerLayout, toolbar);
     }
 
     /**
