@@ -18,14 +18,14 @@ public final class TextRecognizerImpl implements v3.b_2 {
     }
 
     public Task<v3.a_2> r(t3.a_2 image) {
-        TaskCompletionSource<v3.a_2> task = new TaskCompletionSource<>();
+        TaskCompletionSource<v3.a_2> completion = new TaskCompletionSource<>();
         executor.execute(() -> {
             try {
-                task.setResult(new v3.a_2(backend.a(image.a)));
+                completion.setResult(new v3.a_2(backend.a(image.a)));
             } catch (Exception e) {
-                task.setException(e);
+                completion.setException(e);
             }
         });
-        return task.getTask();
+        return completion.getTask();
     }
 }
